@@ -1,0 +1,176 @@
+package com.xx566.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.xx556.util.Share;
+import com.xx566.socket.R;
+import com.xx566.socket.SocketClient;
+
+/**
+ * Screen for changing a password. It checks the current account and the new password, stores them
+ * in Share, then moves through the connect-and-send steps by posting message codes to uiHandler.
+ */
+public class UserChangeActivity extends Activity {
+    
+    private Button loginBtn;
+    private EditText loginName,loginPassword,loginPassword1,loginPassword2;
+    /**
+     * This handler runs on the main thread, so it can update views. Other code reaches it through
+     * Share.uiHandler, which onCreate sets.
+     */
+    private Handler uiHandler = new Handler()
+    {
+        public void handleMessage(Message msg)
+        {
+            switch(msg.what)
+            {
+            case 3:
+                // Finishing after starting MainActivity keeps this screen off the back stack.
+                Intent intent = new Intent(UserChangeActivity.this,MainActivity.class);
+                startActivity(intent);
+                finish();
+                break;
+            case 4:
+                Toast.makeText(UserChangeActivity.this, "用户名或者密码错误", Toast.LENGTH_SHORT).show();
+                SocketClient.netStop();
+                // Cases 4, 13 and 15 all stop the network and make the button clickable again, so
+                // the form can be resubmitted.
+                loginBtn.setClickable(true);
+                loginBtn.setText("重试");
+                break;
+            case 12:
+                // Nothing happens unless Share.clientFlag is 1; any other value drops the message
+                // silently.
+                if(Share.clientFlag == 1)
+                {
+                    Toast.makeText(UserChangeActivity.this, "连接服务器成功", Toast.LENGTH_SHORT).show();
+                    loginBtn.setText("登陆");
+                    // The receiver starts first, and request 104 follows 1000 ms later.
+                    SocketClient.receiveStart();
+                    System.out.println("receive theard star");
+                    Share.sendHandler.sendEmptyMessageDelayed(104, 1000);
+                }
+                break;
+            case 13:
+                loginBtn.setClickable(true);
+                Toast.makeText(UserChangeActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
+                SocketClient.netStop();
+                loginBtn.setText("link error");
+                break;
+            case 14:
+                System.out.println("theard star");
+                // Passes the step on to the send handler as 11 after 100 ms.
+                Share.sendHandler.sendEmptyMessageDelayed(11, 100);
+                break;
+            case 15:
+                Toast.makeText(UserChangeActivity.this, "登陆超时", Toast.LENGTH_SHORT).show();
+                SocketClient.netStop();
+                loginBtn.setClickable(true);
+                loginBtn.setText("重试");
+                break;
+            case 17:
+                Toast.makeText(UserChangeActivity.this, "服务器启动成功", Toast.LENGTH_SHORT).show();
+                loginBtn.setText("等待终端启动连接");
+                System.out.println("socket server start");
+                WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);  
+                if(wm.isWifiEnabled())
+                {
+                    WifiInfo wi = wm.getConnectionInfo();  
+                    int ipAdd = wi.getIpAddress();
+                    // dotted form of the wifi address (computed but not used)
+                    String ipString = new StringBuilder().append(ipAdd & 0xFF).append(".").
+                            append((ipAdd >> 8) & 0xFF).append(".")
+                            .append((ipAdd >> 16) & 0xFF).append(".").
+                            append(ipAdd >> 24 & 0xFF) .toString();
+                }
+                break;
+            case 105:
+                Toast.makeText(UserChangeActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
+                // Closes the connection once the change is confirmed.
+                SocketClient.netStop();
+                break;
+            default:
+                break;
+            }
+        }
+    };
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.userchangepwd);
+    
+        loginBtn = (Button) this.findViewById(R.id.sensor1EditButton1);
+        loginName = (EditText) findViewById(R.id.loginname);
+        loginPassword = (EditText) findViewById(R.id.loginpassword);
+        loginPassword1 = (EditText) findViewById(R.id.loginpassword1);
+        loginPassword2 = (EditText) findViewById(R.id.loginpassword2);
+        
+        // The screen that ran onCreate last owns Share.uiHandler and receives the replies.
+        Share.uiHandler = uiHandler;
+    }
+
+    public void SubmitBtnClick(View v)
+    {
+        String name = loginName.getText().toString();
+        String pssd = loginPassword.getText().toString();
+        String pssd1 = loginPassword1.getText().toString();
+        String pssd2 = loginPassword2.getText().toString();
+        
+        // Every field needs at least 2 characters, so a single character counts as empty.
+        if(name.length() < 2)
+        {
+            Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(pssd.length() < 2)
+        {
+            Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(pssd1.length() < 2)
+        {
+            Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(pssd2.length() < 2)
+        {
+            Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The two new-password entries are compared only after both pass the length checks.
+        if(!pssd1.equals(pssd2))
+        {
+            Toast.makeText(this, "两次输入密码不一样", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        
+        Share.aduser.setUser(name);
+        Share.aduser.setPassword(pssd);
+        
+        // Only the password of aduser1 is set here; its user name keeps whatever value it already
+        // had.
+        Share.aduser1.setPassword(pssd1);
+        
+        // Case 14 fires after 500 ms, and the send handler then gets 11 after another 100 ms.
+        Share.uiHandler.sendEmptyMessageDelayed(14, 500);
+    }
+    
+    public void BackBtnClick(View v)
+    {
+        finish();
+    }
+}

@@ -1,0 +1,5 @@
+package com.xx566.socket;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
