@@ -156,7 +156,7 @@ public class LoginActivity extends Activity {
 		}
 	};
 
-	void ServerConfigSave(Server server) {
+	static void ServerConfigSave(Server server) {
 		ObjectOutputStream outputStream = null;
 		FileOutputStream configFileStream = null;
 		try {
