@@ -42,10 +42,7 @@ public class HouseActivity extends Activity{
 	public List<Sensor1> sensor3_list;
 	
 	final int check_color=0xff2e88cd;
-	/**
-	 * The top byte is 0x00, so this colour has zero alpha and renders fully transparent.
-	 */
-	final int uncheck_color=0xE6E8EC;
+	final int uncheck_color=0xffE6E8EC;
 
 	private ListViewForScrollView sensor3_lv,sensor1_lv,sensor2_lv;
 
@@ -548,9 +545,9 @@ public class HouseActivity extends Activity{
 			}
 			final Sensor3ItemHolder holder = (Sensor3ItemHolder) convertView.getTag(); 
 			int temp=sensor3_list.get(position).getStatue();
-			 // This reverses the slider mapping: 255 gives -2, clamped to 0, and 0 gives 100. A
-			 // round trip can shift by one: progress 40 becomes 153, which shows as 39.
-			 temp=100-(int)(temp/2.5);
+			 // This reverses the slider mapping on its 2.55 scale: 255 gives 0 and 0 gives 100;
+			 // progress 40 becomes 153 and shows as 40 again, 25% (191 or 192) as 25.
+			 temp=100-Math.round(temp/2.55f);
 			if(temp<2) temp=0;
 			if (temp>98) temp=100;           ///平滑处理
 			

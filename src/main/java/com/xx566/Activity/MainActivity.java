@@ -82,9 +82,9 @@ public class MainActivity extends Activity {
 				house_lv.setAdapter(house_adapter);
 				break;
 			case 31:
-				// 重新发一次
-				if (househandler != null) {
-					househandler.sendEmptyMessage(31);
+				// 重新发一次：设备列表属于当前持有 Share.uiHandler 的界面
+				if (Share.uiHandler != househandler) {
+					Share.uiHandler.sendEmptyMessage(31);
 				}
 				break;
 			default:

@@ -163,7 +163,7 @@ public class Sensor1EditActivity extends Activity {
 			// 增加传感器
 			if(sensor1Id==255){
 				// An id of 255 means "add a new sensor". It starts as type 1 with zero addresses
-				// and a zeroed alarm.
+				// and two zeroed alarms of its own.
 				sensor1.setHouseId(houseId);
 				sensor1.setName("new");
 				sensor1.setAddr(0);
@@ -175,7 +175,11 @@ public class Sensor1EditActivity extends Activity {
 				alarm.setValue(0);
 				
 				sensor1.setAlarm1(alarm);
-				sensor1.setAlarm2(alarm);
+				Alarm alarm2 = new Alarm();
+				alarm2.setFlag(0);
+				alarm2.setTimer(new Time(0));
+				alarm2.setValue(0);
+				sensor1.setAlarm2(alarm2);
 				
 			}
 			// 错误提示

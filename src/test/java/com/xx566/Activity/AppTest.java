@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xx556.util.Share;
@@ -199,5 +201,40 @@ public abstract class AppTest {
 			device.put(key, 0);
 		}
 		return indexOf(controller(device.toString(), "{\"CMD\":\"sensor1_r\"}"), "Sensor1", name);
+	}
+
+	/** The house list's row that shows the name, or null. */
+	protected static View row(MainActivity main, String name) {
+		ListView list = (ListView) main.findViewById(R.id.house_lv);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (name.contentEquals(((TextView) row.findViewById(R.id.textview_houseName)).getText())) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	protected int house, light, door, dimmer;
+
+	/** A house with a device of each type on the controller, opened from the house list after login. */
+	protected HouseActivity openHouse() throws Exception {
+		String name = unique("房间");
+		house = addHouse(name);
+		light = addDevice(house, unique("灯"), 1);
+		door = addDevice(house, unique("门"), 2);
+		dimmer = addDevice(house, unique("调光"), 3);
+		MainActivity main = loginAs("admin", "admin88");
+		waitFor(() -> row(main, name) != null);
+		row(main, name).performClick();
+		HouseActivity screen = next(main, HouseActivity.class);
+		waitFor(() -> rows(screen, R.id.sensor1_lv) == 1 && rows(screen, R.id.sensor2_lv) == 1 && rows(screen, R.id.sensor3_lv) == 1);
+		return screen;
+	}
+
+	protected static int rows(HouseActivity screen, int list) {
+		ListView view = (ListView) screen.findViewById(list);
+		return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
 	}
 }
