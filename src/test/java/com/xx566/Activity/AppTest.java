@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,7 +81,6 @@ public abstract class AppTest {
 		for (int step = 0; !condition.getAsBoolean(); step++) {
 			assertTrue("timed out", step < 1500);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
