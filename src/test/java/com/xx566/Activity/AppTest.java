@@ -187,6 +187,15 @@ public abstract class AppTest {
 		return -1;
 	}
 
+	/** Whether the controller's House or Sensor1 list holds an entry with that name. */
+	protected static boolean onController(String list, String name) {
+		try {
+			return indexOf(controller("{\"CMD\":\"" + list.toLowerCase() + "_r\"}"), list, name) > 0;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	protected static int addHouse(String name) throws Exception {
 		return indexOf(controller(new JSONObject().put("CMD", "house_a").put("name", name).toString(),
 				"{\"CMD\":\"house_r\"}"), "House", name);

@@ -1,6 +1,7 @@
 package com.xx566.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,7 +52,7 @@ public class HouseActivityTest extends AppTest {
 
 		((HouseActivity.Sensor1ItemHolder) holder(screen, R.id.sensor1_lv)).switch1.performClick();
 		waitFor(() -> Sensor1Service.getByIndex(light).getStatue() == 1);
-		assertEquals(true, ((HouseActivity.Sensor1ItemHolder) holder(screen, R.id.sensor1_lv)).switch1.isChecked());
+		assertTrue(((HouseActivity.Sensor1ItemHolder) holder(screen, R.id.sensor1_lv)).switch1.isChecked());
 
 		((HouseActivity.Sensor2ItemHolder) holder(screen, R.id.sensor2_lv)).btnOpen.performClick();
 		waitFor(() -> Sensor1Service.getByIndex(door).getStatue() == 1);

@@ -13,14 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
-	static boolean onController(String name) {
-		try {
-			return indexOf(controller("{\"CMD\":\"house_r\"}"), "House", name) > 0;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void listsTheControllersHousesAndRefreshes() throws Exception {
 		String first = unique("客厅"), second = unique("卧室");
@@ -47,14 +39,14 @@ public class MainActivityTest extends AppTest {
 		edit = next(main, HouseEditActivity.class);
 		type(edit, R.id.houseEditEditText1, renamed);
 		click(edit, "提交");
-		waitFor(() -> onController(renamed) && row(main, renamed) != null);
+		waitFor(() -> onController("House", renamed) && row(main, renamed) != null);
 		assertNull(row(main, name));
 
 		row(main, renamed).performLongClick();
 		edit = next(main, HouseEditActivity.class);
 		click(edit, "删除");
 		waitFor(() -> row(main, renamed) == null);
-		assertFalse(onController(renamed));
+		assertFalse(onController("House", renamed));
 	}
 
 	@Test

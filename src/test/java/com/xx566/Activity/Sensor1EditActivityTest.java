@@ -1,7 +1,6 @@
 package com.xx566.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -11,7 +10,6 @@ import com.xx566.model.Alarm;
 import com.xx566.model.Sensor1;
 import com.xx566.socket.R;
 
-import org.json.JSONArray;
 import org.junit.Test;
 
 public class Sensor1EditActivityTest extends AppTest {
@@ -23,20 +21,6 @@ public class Sensor1EditActivityTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	static boolean onController(String name) {
-		try {
-			JSONArray devices = controller("{\"CMD\":\"sensor1_r\"}").getJSONArray("Sensor1");
-			for (int i = 0; i < devices.length(); i++) {
-				if (devices.getJSONObject(i).getString("name").equals(name)) {
-					return true;
-				}
-			}
-			return false;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static void assertAlarm(Alarm alarm, int days, int hour, int minute, int value) {
@@ -77,7 +61,7 @@ public class Sensor1EditActivityTest extends AppTest {
 		type(edit, R.id.sensor1EditName, renamed);
 		type(edit, R.id.sensor1Alarm1time_hour, "24");
 		click(edit, "提交");
-		waitFor(() -> onController(renamed));
+		waitFor(() -> onController("Sensor1", renamed));
 		Share.listsensor1.clear();
 		screen.findViewById(R.id.imageViewfresh).performClick();
 		waitFor(() -> listed(renamed) != null);
@@ -86,8 +70,8 @@ public class Sensor1EditActivityTest extends AppTest {
 		screen.findViewById(added.getIndex()).performLongClick();
 		edit = next(screen, Sensor1EditActivity.class);
 		click(edit, "删除");
-		waitFor(() -> !onController(renamed));
+		waitFor(() -> !onController("Sensor1", renamed));
 		waitFor(() -> rows(screen, R.id.sensor2_lv) == 1);
-		assertNotNull(listed(screen.sensor2_list.get(0).getName()));
+		assertEquals(door, (int) screen.sensor2_list.get(0).getIndex());
 	}
 }
