@@ -17,6 +17,8 @@ import com.xx556.util.Share;
 import com.xx566.socket.R;
 import com.xx566.socket.SocketClient;
 
+import java.io.IOException;
+
 /**
  * 局域网模式: the phone waits on TCP port 1987 for the controller to connect, then exchanges
  * cmd_time with it and opens MainActivity. clientFlag runs 10 (listen), 11 (connected), 12 (send
@@ -35,6 +37,12 @@ public class LanModeActivity extends Activity {
 		localIpView = (TextView) findViewById(R.id.localIpView111);
 		findViewById(R.id.wanModeCancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (Share.serverSocket != null) {
+					try {
+						Share.serverSocket.close();
+					} catch (IOException e) {
+					}
+				}
 				finish();
 			}
 		});

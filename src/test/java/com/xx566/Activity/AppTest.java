@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -93,15 +94,19 @@ public abstract class AppTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Starts the app as its launcher does, its server setting saved beforehand. */
 	protected static LoginActivity startApp(String ip, int port) {
+		return launch(ip, port).get();
+	}
+
+	/** Starts the app as its launcher does, its server setting saved beforehand. */
+	protected static ActivityController<LoginActivity> launch(String ip, int port) {
 		Server server = new Server();
 		server.setServer_ip(ip);
 		server.setServer_port(port);
 		server.setUser("");
 		server.setPassword("");
 		LoginActivity.ServerConfigSave(server);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		waitFor(() -> Share.sendHandler != null);
 		return login;
 	}
