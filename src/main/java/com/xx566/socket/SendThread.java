@@ -49,8 +49,8 @@ public void run(){
          	          json.put("user",Share.aduser.getUser()); 
                       json.put("password", Share.aduser.getPassword());
                       
-                      osWrite(json);
                       Share.clientFlag=4;
+                      osWrite(json);
                     	    
                     }catch(Exception e){                
                     }
@@ -186,8 +186,8 @@ public void run(){
 				 jsonsend.put("password", Share.aduser.getPassword());
 				 jsonsend.put("user1",Share.aduser1.getUser()); 
 				 jsonsend.put("password1", Share.aduser1.getPassword());
-				 osWrite(jsonsend);
 				 Share.clientFlag=4;
+				 osWrite(jsonsend);
 				    	    
 				 }catch(Exception e){ }
 				 Share.sendHandler.sendEmptyMessageDelayed(15, 10000);
@@ -200,8 +200,8 @@ public void run(){
 				 jsonsend.put("user",Share.aduser.getUser()); 
 				 jsonsend.put("password", Share.aduser.getPassword());
 
-				 osWrite(jsonsend);
 				 Share.clientFlag=4;
+				 osWrite(jsonsend);
 				    	    
 				}catch(Exception e){ }				
 				Share.sendHandler.sendEmptyMessageDelayed(15, 10000);
@@ -214,8 +214,8 @@ public void run(){
 		        jsona.put("user",Share.aduser.getUser()); 
 				jsona.put("password", Share.aduser.getPassword());
 				jsona.put("password1", Share.aduser1.getPassword());
-				osWrite(jsona);
 				Share.clientFlag=4;
+				osWrite(jsona);
 				    	    
 				 }catch(Exception e){}
 				 Share.sendHandler.sendEmptyMessageDelayed(15, 10000);
