@@ -14,9 +14,10 @@ import org.junit.Test;
 
 public class Sensor1EditActivityTest extends AppTest {
 
+	/** The receive thread fills the list while the test reads it, so this reads a copy. */
 	static Sensor1 listed(String name) {
-		for (Sensor1 sensor1 : Share.listsensor1) {
-			if (name.equals(sensor1.getName())) {
+		for (Sensor1 sensor1 : Share.listsensor1.toArray(new Sensor1[0])) {
+			if (sensor1 != null && name.equals(sensor1.getName())) {
 				return sensor1;
 			}
 		}
