@@ -37,6 +37,7 @@ public class LanModeActivityTest extends AppTest {
 		waitFor(() -> row(main, name) != null);
 	}
 
+	/** Sets the network module's destination port through 局域网设置, its other settings as a scan shows them. */
 	static void moduleDestinationPort(MoreActivity more, String port) throws Exception {
 		click(more, "局域网设置");
 		LanConfigActivity lan = next(more, LanConfigActivity.class);
@@ -59,6 +60,7 @@ public class LanModeActivityTest extends AppTest {
 		LanModeActivity lan = next(more, LanModeActivity.class);
 		waitFor(() -> Share.serverSocket != null);
 		click(lan, "取消");
+		// back to the port that the other tests expect; nothing listens there now
 		moduleDestinationPort(more, "1987");
 		waitFor(() -> ShadowToast.showedToast("服务器启动失败"));
 
