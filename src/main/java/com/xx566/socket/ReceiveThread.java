@@ -9,6 +9,7 @@ import com.xx566.model.House;
 import com.xx566.model.Sensor1;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.Socket;
 import java.sql.Time;
 
@@ -25,9 +26,9 @@ public class ReceiveThread extends Thread {
 
 	//StringBuilder无同步方法 效率高但在多线程中需要外加同步控制 
 	//StringBuffer安全同步方法 线程安全 但效率低
-	byte []space = new byte[512];//一次能取的最大字节数；
+	char []space = new char[512];//一次能取的最大字符数；
 	/**
-	 * Byte count of the last read.
+	 * Character count of the last read.
 	 */
 	int n=0;  
 	
@@ -44,30 +45,40 @@ public class ReceiveThread extends Thread {
 
 		// Any exception, from I/O or JSON parsing, ends the loop and the thread.
 		try {
+			InputStreamReader in = new InputStreamReader(socket.getInputStream(), "GBK");
 			while (state) {
                 //1.接收报文
-				sb.delete(0,sb.length());
-				
-				// A read that fills all 512 bytes means more data follows; the first shorter read
-				// ends the message. For example, 700 bytes arriving as 512 and then 188: the 512
-				// are appended inside the loop, and the 188 after it.
-				do{
-					n=0;
-					n = socket.getInputStream().read(space);// 读取数据      
-					if (n == -1||n == 0) {
-						state = false;
+				// Messages have no delimiter, and TCP may split one over several reads or join
+				// several in one, so sb keeps the text read until a whole object has arrived.
+				n = in.read(space);// 读取数据
+				if (n == -1||n == 0) {
+					state = false;
+					break;
+				}
+				sb.append(space, 0, n);
+                //2.组织json包: each complete top-level object in sb is one message
+				int depth = 0;
+				boolean quoted = false;
+				for (int i = 0; i < sb.length(); i++) {
+					char c = sb.charAt(i);
+					if (quoted) {
+						if (c == '\\') {
+							i++;
+						} else if (c == '"') {
+							quoted = false;
+						}
+					} else if (c == '"') {
+						quoted = true;
+					} else if (c == '{') {
+						depth++;
+					} else if (c == '}' && --depth == 0) {
+					    JSONObject json = new JSONObject(sb.substring(0, i + 1));
+					    sb.delete(0, i + 1);
+					    i = -1;
+					    Log.v("socet_r", json.toString());
+					    receiveProcess(json);
 					}
-					if (n != 512) {
-						break;//一次性跳出循环
-					}
-					sb.append(new String(space, 0, n,"GBK"));    
-					} while (true);//停止读取
-				sb.append(new String(space, 0, n,"GBK")); 
-                //2.组织json包
-			    JSONObject json = new JSONObject(sb.toString());
-			    
-			    Log.v("socet_r", json.toString());
-			    receiveProcess(json);
+				}
 			}
 
 		} catch (Exception e) {

@@ -60,13 +60,13 @@ public void run(){
     		case 5://logout 
     				Share.clientFlag=1; 
     				Share.listhouse.clear();Share.listsensor1.clear();
-    				Share.aduser.setId(0);
 					jsonsend=new JSONObject();
 					try {
 						jsonsend.put("CMD", "adlogout");	
 						jsonsend.put("id",Share.aduser.getId());//用户id								
 					} catch ( Exception e) {}
 					osWrite(jsonsend);
+    				Share.aduser.setId(0);
     		break;
     			    
     		case 11:/*reconnect*/
