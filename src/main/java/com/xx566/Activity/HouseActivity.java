@@ -470,8 +470,11 @@ public class HouseActivity extends Activity{
 				holder.btnClose.setBackgroundColor(uncheck_color);
 				break;
 			}
-			// Status 0 or any other value leaves the colours of the recycled row as they were.
+			// Status 0 or any other value shows no button as selected.
 			default:
+				holder.btnStop.setBackgroundColor(uncheck_color);
+				holder.btnOpen.setBackgroundColor(uncheck_color);
+				holder.btnClose.setBackgroundColor(uncheck_color);
 				break;
 			}
 			

@@ -59,8 +59,9 @@ public class HouseEditActivity extends Activity{
 	}
 
 	public void SubmitBtnClick(View view) { ///编辑
-		  // With no id there is nothing to send, so this goes back to MainActivity.
-		  if(houseId==-1) 
+		  // With no id, or no listed house for it, there is nothing to send, so this goes back to
+		  // MainActivity.
+		  if(houseId==-1||house==null) 
 		  {
 			  Intent myIntent=new Intent( ); 
 			    myIntent.setClass(HouseEditActivity.this, MainActivity.class);

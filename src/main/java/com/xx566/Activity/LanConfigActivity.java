@@ -81,6 +81,9 @@ public class LanConfigActivity extends Activity {
 				scanBtn.setText("扫描");
 				scanBtn.setEnabled(true);
 				break;
+			case 5:
+				Toast.makeText(LanConfigActivity.this, "设置已发送", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	};
@@ -99,6 +102,8 @@ public class LanConfigActivity extends Activity {
 				socket = new DatagramSocket(1500);
 			} catch (SocketException e1) {
 				e1.printStackTrace();
+				uihander.sendEmptyMessage(3);
+				return;
 			}
 
 			byte[] buf = ("0123456789012345678901234567890123456789").getBytes();
@@ -126,6 +131,8 @@ public class LanConfigActivity extends Activity {
 				socket.receive(p);
 			} catch (IOException e) {
 				uihander.sendEmptyMessage(3);
+				socket.close();
+				return;
 			}
 
 			byte[] temp_insideip = p.getData();
@@ -157,6 +164,7 @@ public class LanConfigActivity extends Activity {
 					+ "." + intArray[19];
 			uihander.sendEmptyMessage(2);
 			socket.close();
+			uihander.sendEmptyMessage(4);
 		}
 	}
 
@@ -177,6 +185,7 @@ public class LanConfigActivity extends Activity {
 				socket = new DatagramSocket(1500);
 			} catch (SocketException e1) {
 				e1.printStackTrace();
+				return;
 			}
 
 			localMask = localMaskEdit.getText().toString();
@@ -259,7 +268,7 @@ public class LanConfigActivity extends Activity {
 				configbyte[17] = (byte) (port / 256);
 				configbyte[16] = (byte) (port % 256);
 
-			} catch (UnknownHostException e) {
+			} catch (UnknownHostException | NumberFormatException e) {
 				socket.close();
 				return;
 			}
@@ -267,10 +276,11 @@ public class LanConfigActivity extends Activity {
 					configbyte.length, serverAddr, 1500);
 			try {
 				socket.send(packet);
+				uihander.sendEmptyMessage(5);
 			} catch (IOException e) {
 				e.printStackTrace();
+				uihander.sendEmptyMessage(3);
 			}
-			uihander.sendEmptyMessage(3);
 			socket.close();
 		}
 	}

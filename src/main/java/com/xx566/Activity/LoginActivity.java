@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -53,7 +52,7 @@ public class LoginActivity extends Activity {
 			Share.serverPort = 1988;
 			Share.server.setServer_ip(Share.serverIP);
 			Share.server.setServer_port(Share.serverPort);
-			ServerConfigSave(Share.server);
+			ServerConfigSave(this, Share.server);
 		} else {
 			if(Share.server.getUser() == null)
 			{
@@ -88,7 +87,7 @@ public class LoginActivity extends Activity {
 		{
 			Share.server.setUser(Share.aduser.getUser());
 			Share.server.setPassword(Share.aduser.getPassword());
-			ServerConfigSave(Share.server);
+			ServerConfigSave(this, Share.server);
 		}
 		Share.uiHandler.sendEmptyMessageDelayed(14, 500);
 		loginBtn.setText("linking");
@@ -156,11 +155,11 @@ public class LoginActivity extends Activity {
 		}
 	};
 
-	static void ServerConfigSave(Server server) {
+	static void ServerConfigSave(Context context, Server server) {
 		ObjectOutputStream outputStream = null;
 		FileOutputStream configFileStream = null;
 		try {
-			File dufile = new File(Environment.getExternalStorageDirectory().toString()+"/smarthome"+"/data.dat");
+			File dufile = new File(context.getFilesDir().toString()+"/smarthome"+"/data.dat");
 			if(!dufile.getParentFile().exists())
 			{
 				dufile.getParentFile().mkdirs();
@@ -174,6 +173,7 @@ public class LoginActivity extends Activity {
 			outputStream.writeObject(server);// 把对象写到流里
 
 		} catch (Exception e) {
+			Toast.makeText(context, "存储失败", Toast.LENGTH_SHORT).show();
 		} finally {
 			if (outputStream != null) {
 				try {
@@ -204,7 +204,7 @@ public class LoginActivity extends Activity {
 		ObjectInputStream inputStream = null;
 		FileInputStream configFileStream = null;
 		try {
-			File dufile = new File(Environment.getExternalStorageDirectory().toString()+"/smarthome"+"/data.dat");
+			File dufile = new File(getFilesDir().toString()+"/smarthome"+"/data.dat");
 			if(!dufile.getParentFile().exists())
 			{
 				dufile.getParentFile().mkdirs();

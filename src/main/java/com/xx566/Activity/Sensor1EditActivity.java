@@ -362,8 +362,9 @@ public class Sensor1EditActivity extends Activity {
 		}
 		
 		public void SubmitBtnClick(View view){
-			// With no sensor id passed in, nothing is sent and the user goes back to MainActivity.
-			if(sensor1Id==-1){
+			// With no sensor id passed in, or no listed sensor for it, nothing is sent and the user
+			// goes back to MainActivity.
+			if(sensor1Id==-1||sensor1==null){
 	    		Intent myIntent = new Intent(this,MainActivity.class);  
 	    		startActivity(myIntent);  
 	    		this.finish();
@@ -372,8 +373,13 @@ public class Sensor1EditActivity extends Activity {
 
 			//  设置部分
 			sensor1.setName(nameEidt.getText().toString().trim());
-			sensor1.setAddr(Integer.parseInt(addrEidt.getText().toString()));	
-			sensor1.setAddr1(Integer.parseInt(addr1Eidt.getText().toString()));
+			try {
+				sensor1.setAddr(Integer.parseInt(addrEidt.getText().toString()));	
+				sensor1.setAddr1(Integer.parseInt(addr1Eidt.getText().toString()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "地址错误", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			// If no type button is checked, the sensor keeps its previous flag.
 			switch(radioGroup.getCheckedRadioButtonId()){

@@ -46,7 +46,7 @@ public class WanConfigActivity extends Activity {
 			Share.serverPort = port;
 			Share.server.setServer_ip(Share.serverIP);
 			Share.server.setServer_port(Share.serverPort);
-			LoginActivity.ServerConfigSave(Share.server);
+			LoginActivity.ServerConfigSave(WanConfigActivity.this, Share.server);
 			finish();
 		}
 	};

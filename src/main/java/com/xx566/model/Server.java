@@ -3,7 +3,8 @@ package com.xx566.model;
 import java.io.Serializable;
 
 /**
- * The saved server setting and login, written to and read from smarthome/data.dat by LoginActivity.
+ * The saved server setting and login, written to and read from smarthome/data.dat in the app's own
+ * files by LoginActivity.
  */
 public class Server implements Serializable {
 	private static final long serialVersionUID = 1L;

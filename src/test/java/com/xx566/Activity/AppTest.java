@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,7 +106,7 @@ public abstract class AppTest {
 		server.setServer_port(port);
 		server.setUser("");
 		server.setPassword("");
-		LoginActivity.ServerConfigSave(server);
+		LoginActivity.ServerConfigSave(RuntimeEnvironment.getApplication(), server);
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		waitFor(() -> Share.sendHandler != null);
 		return login;

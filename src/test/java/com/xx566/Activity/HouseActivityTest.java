@@ -44,6 +44,11 @@ public class HouseActivityTest extends AppTest {
 	public void anUnknownHouseIsRefused() {
 		Robolectric.buildActivity(HouseActivity.class, new Intent().putExtra("houseId", 300)).setup();
 		assertEquals("房间错误，请返回", ShadowToast.getTextOfLatestToast());
+
+		HouseEditActivity edit = Robolectric.buildActivity(HouseEditActivity.class, new Intent().putExtra("houseId", 300)).setup().get();
+		assertEquals("房间错误，请返回", ShadowToast.getTextOfLatestToast());
+		click(edit, "提交");
+		assertEquals(MainActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.xx566.socket.R;
 
+import java.net.DatagramSocket;
+
 import org.junit.Test;
 
 public class LanConfigActivityTest extends AppTest {
@@ -13,17 +15,21 @@ public class LanConfigActivityTest extends AppTest {
 		for (int field : FIELDS) {
 			type(lan, field, "");
 		}
-		click(lan, "扫描");
-		waitFor(() -> text(lan, R.id.tmDesPortEditText).length() > 0);
-		// the scan closes its socket on port 1500 just after it fills the fields
+		// a set closes its socket on port 1500 just after it reports
 		Thread.sleep(300);
+		click(lan, "扫描");
+		waitFor(() -> text(lan, R.id.tmDesPortEditText).length() > 0 && lan.findViewById(R.id.lanscanbtn).isEnabled());
+	}
+
+	static LanConfigActivity open() {
+		MoreActivity more = openMore();
+		click(more, "局域网设置");
+		return next(more, LanConfigActivity.class);
 	}
 
 	@Test
 	public void scanShowsTheModuleAndSetChangesIt() throws Exception {
-		MoreActivity more = openMore();
-		click(more, "局域网设置");
-		LanConfigActivity lan = next(more, LanConfigActivity.class);
+		LanConfigActivity lan = open();
 		scan(lan);
 		assertEquals("10.77.0.1", text(lan, R.id.tmDesIPEditText));
 		assertEquals("1987", text(lan, R.id.tmDesPortEditText));
@@ -33,11 +39,26 @@ public class LanConfigActivityTest extends AppTest {
 			type(lan, FIELDS[i], settings[i]);
 		}
 		click(lan, "设置");
-		waitFor(() -> "扫描".equals(text(lan, R.id.lanscanbtn)));
+		waitForToast("设置已发送");
 
 		scan(lan);
 		for (int i = 0; i < FIELDS.length; i++) {
 			assertEquals(settings[i], text(lan, FIELDS[i]));
 		}
+	}
+
+	@Test
+	public void aBusyPortOrAPortThatIsNoNumberLeavesTheScreenWorking() throws Exception {
+		LanConfigActivity lan = open();
+		try (DatagramSocket busy = new DatagramSocket(1500)) {
+			click(lan, "扫描");
+			waitFor(() -> "未发现设备".equals(text(lan, R.id.lanscanbtn)));
+		}
+		waitFor(() -> "扫描".equals(text(lan, R.id.lanscanbtn)));
+
+		type(lan, R.id.tmDesPortEditText, "x");
+		click(lan, "设置");
+		scan(lan);
+		assertEquals("1987", text(lan, R.id.tmDesPortEditText));
 	}
 }

@@ -1,22 +1,26 @@
 package com.xx566.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.xx556.util.Share;
 import com.xx566.model.Server;
 import com.xx566.socket.R;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
@@ -29,6 +33,8 @@ public class LoginActivityTest extends AppTest {
 		Server saved = login.ServerConfigRead();
 		assertEquals(Share.serverIP, saved.getServer_ip());
 		assertEquals(1988, saved.getServer_port());
+		// kept in the app's own files, where other apps cannot read the user and password
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "smarthome/data.dat").exists());
 	}
 
 	@Test
@@ -38,7 +44,7 @@ public class LoginActivityTest extends AppTest {
 		server.setServer_port(1988);
 		server.setUser("admin");
 		server.setPassword("admin88");
-		LoginActivity.ServerConfigSave(server);
+		LoginActivity.ServerConfigSave(RuntimeEnvironment.getApplication(), server);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 

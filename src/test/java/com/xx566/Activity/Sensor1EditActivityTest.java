@@ -1,7 +1,10 @@
 package com.xx566.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -11,6 +14,8 @@ import com.xx566.model.Sensor1;
 import com.xx566.socket.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class Sensor1EditActivityTest extends AppTest {
 
@@ -74,5 +79,19 @@ public class Sensor1EditActivityTest extends AppTest {
 		waitFor(() -> !onController("Sensor1", renamed));
 		waitFor(() -> rows(screen, R.id.sensor2_lv) == 1);
 		assertEquals(door, (int) screen.sensor2_list.get(0).getIndex());
+	}
+
+	@Test
+	public void aBadAddressOrAnUnlistedDeviceIsNotSent() {
+		Intent add = new Intent().putExtra("sensor1Id", 255).putExtra("houseId", 1);
+		Sensor1EditActivity edit = Robolectric.buildActivity(Sensor1EditActivity.class, add).setup().get();
+		type(edit, R.id.sensor1EditAddr, "");
+		click(edit, "提交");
+		assertEquals("地址错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+
+		edit = Robolectric.buildActivity(Sensor1EditActivity.class, new Intent().putExtra("sensor1Id", 99)).setup().get();
+		click(edit, "提交");
+		assertEquals(MainActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 	}
 }
