@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.xx556.util.Messages;
 import com.xx556.util.Share;
 import com.xx566.model.Server;
 import com.xx566.socket.R;
@@ -89,7 +90,7 @@ public class LoginActivity extends Activity {
 			Share.server.setPassword(Share.aduser.getPassword());
 			ServerConfigSave(this, Share.server);
 		}
-		Share.uiHandler.sendEmptyMessageDelayed(14, 500);
+		Share.uiHandler.sendEmptyMessageDelayed(Messages.MSG_APPINIT, 500);
 		loginBtn.setText("linking");
 		loginBtn.setClickable(false);
 	}
@@ -103,43 +104,43 @@ public class LoginActivity extends Activity {
 	private Handler uiHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 12:
+			case Messages.MSG_NETSTARTSUCCESS:
 				if (Share.clientFlag == 1) {
 					Toast.makeText(LoginActivity.this, "连接服务器成功", Toast.LENGTH_SHORT).show();
 					loginBtn.setText("登陆");
 					SocketClient.receiveStart();
 					System.out.println("receive theard star");
-					Share.sendHandler.sendEmptyMessageDelayed(2,1000);
+					Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_LOGIN,1000);
 				}
 				break;
-			case 13:
+			case Messages.MSG_NETSTARTERROR:
 				loginBtn.setClickable(true);
 				Toast.makeText(LoginActivity.this, "连接服务器失败",Toast.LENGTH_SHORT).show();
 				SocketClient.netStop();
 				loginBtn.setText("link error");
 				break;
-			case 14:
+			case Messages.MSG_APPINIT:
 				System.out.println("theard star");
-				Share.sendHandler.sendEmptyMessageDelayed(11, 100);
+				Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_NETSTART, 100);
 				break;
-			case 15:
+			case Messages.MSG_LOGINTIMEOUT:
 				Toast.makeText(LoginActivity.this, "登陆超时", Toast.LENGTH_SHORT).show();
 				SocketClient.netStop();
 				loginBtn.setClickable(true);
 				loginBtn.setText("重试");
 				break;
-			case 4:
+			case Messages.MSG_LOGINERROR:
 				Toast.makeText(LoginActivity.this, "用户名或者密码错误", Toast.LENGTH_SHORT).show();
 				SocketClient.netStop();
 				loginBtn.setClickable(true);
 				loginBtn.setText("重试");
 				break;
-			case 3:
+			case Messages.MSG_LOGINSUCCESS:
 				Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 				LoginActivity.this.startActivity(intent);
 				LoginActivity.this.finish();
 				break;
-			case 17:
+			case Messages.MSG_SocketServerSuccess:
 				Toast.makeText(LoginActivity.this, "服务器启动成功", Toast.LENGTH_SHORT).show();
 				loginBtn.setText("等待终端启动连接");
 				System.out.println("socket server start");

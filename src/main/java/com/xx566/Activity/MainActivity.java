@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.xx556.util.Messages;
 import com.xx556.util.Share;
 import com.xx566.Service.HouseService;
 import com.xx566.model.House;
@@ -41,11 +42,11 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 		house_lv = (ListViewForScrollView) findViewById(R.id.house_lv);
-		// The handler is assigned before messages 21 and 30 are queued, so Share.uiHandler already
-		// refers to this activity when they are handled.
+		// The handler is assigned before MSG_HOUSECREATE and MSG_SENSOR1CREATE are queued, so
+		// Share.uiHandler already refers to this activity when they are handled.
 		Share.uiHandler = househandler;
-		Share.sendHandler.sendEmptyMessage(21);
-  		Share.sendHandler.sendEmptyMessageDelayed(30, 1500);
+		Share.sendHandler.sendEmptyMessage(Messages.MSG_HOUSECREATE);
+  		Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_SENSOR1CREATE, 1500);
 
 		// 添加房间按钮的id设为255，长按时进入新建房间
 		Button button_houseadd = (Button) findViewById(R.id.house_add);
@@ -75,16 +76,16 @@ public class MainActivity extends Activity {
 			switch (msg.what) {
 			// house_list must be set before setAdapter, because getCount and getView read the
 			// field and not a copy held by the adapter.
-			case 22:
+			case Messages.MSG_HOUSEUPDATE:
 				Toast.makeText(MainActivity.this, "显示房间列表", Toast.LENGTH_SHORT).show();
 				HouseAdapter house_adapter = new HouseAdapter(MainActivity.this);
 				house_list = Share.listhouse;
 				house_lv.setAdapter(house_adapter);
 				break;
-			case 31:
+			case Messages.MSG_SENSOR1UPDATE:
 				// 重新发一次：设备列表属于当前持有 Share.uiHandler 的界面
 				if (Share.uiHandler != househandler) {
-					Share.uiHandler.sendEmptyMessage(31);
+					Share.uiHandler.sendEmptyMessage(Messages.MSG_SENSOR1UPDATE);
 				}
 				break;
 			default:
@@ -139,7 +140,7 @@ public class MainActivity extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			Share.sendHandler.sendEmptyMessage(21);
+			Share.sendHandler.sendEmptyMessage(Messages.MSG_HOUSECREATE);
   		  
 		}
 	};

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.xx556.util.Messages;
 import com.xx556.util.Share;
 import com.xx566.Service.Sensor1Service;
 import com.xx566.model.Alarm;
@@ -511,14 +512,14 @@ public class Sensor1EditActivity extends Activity {
 			}
 			
 
-			// Message 33 hands the edited sensor to Share.sendHandler right away. Message 30
-			// follows one second later, so it is handled after 33.
+			// MSG_SENSOR1EDIT hands the edited sensor to Share.sendHandler right away. MSG_SENSOR1CREATE
+			// follows one second later, so it is handled after MSG_SENSOR1EDIT.
 			Message msg = new Message();
-			msg.what = 33;
+			msg.what = Messages.MSG_SENSOR1EDIT;
 			msg.obj = sensor1;
 			Share.sendHandler.sendMessage(msg);
 			System.out.println(sensor1.getName());
-            Share.sendHandler.sendEmptyMessageDelayed(30, 1000);
+            Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_SENSOR1CREATE, 1000);
 	    	this.finish();  
 		}
 
@@ -532,13 +533,13 @@ public class Sensor1EditActivity extends Activity {
 	    		return;
 			}
 
-			// Message 34 carries the sensor to delete after 100 ms. Message 30 follows at one
-			// second.
+			// MSG_SENSOR1DELETE carries the sensor to delete after 100 ms. MSG_SENSOR1CREATE follows
+			// at one second.
 			Message msg = new Message();
-			msg.what = 34;
+			msg.what = Messages.MSG_SENSOR1DELETE;
 			msg.obj = sensor1;
 			Share.sendHandler.sendMessageDelayed(msg,100);
-			Share.sendHandler.sendEmptyMessageDelayed(30,1000);
+			Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_SENSOR1CREATE,1000);
 	    	this.finish();  
 		}
 

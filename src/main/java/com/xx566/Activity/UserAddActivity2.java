@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.xx556.util.Messages;
 import com.xx556.util.Share;
 import com.xx566.socket.R;
 import com.xx566.socket.SocketClient;
@@ -36,51 +37,51 @@ public class UserAddActivity2 extends Activity {
         {
             switch(msg.what)
             {
-            case 3:
+            case Messages.MSG_LOGINSUCCESS:
                 // Finishing after starting MainActivity keeps this screen off the back stack.
                 Intent intent = new Intent(UserAddActivity2.this,MainActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 4:
+            case Messages.MSG_LOGINERROR:
                 Toast.makeText(UserAddActivity2.this, "用户名或者密码错误", Toast.LENGTH_SHORT).show();
                 SocketClient.netStop();
-                // Cases 4, 13 and 15 all stop the network and make the button clickable again, so
-                // the form can be resubmitted.
+                // MSG_LOGINERROR, MSG_NETSTARTERROR and MSG_LOGINTIMEOUT all stop the network and
+                // make the button clickable again, so the form can be resubmitted.
                 loginBtn.setClickable(true);
                 loginBtn.setText("重试");
                 break;
-            case 12:
+            case Messages.MSG_NETSTARTSUCCESS:
                 // Nothing happens unless Share.clientFlag is 1; any other value drops the message
                 // silently.
                 if(Share.clientFlag == 1)
                 {
                     Toast.makeText(UserAddActivity2.this, "连接服务器成功", Toast.LENGTH_SHORT).show();
                     loginBtn.setText("登陆");
-                    // The receiver starts first, and request 100 follows 1000 ms later.
+                    // The receiver starts first, and MSG_UserAdd follows 1000 ms later.
                     SocketClient.receiveStart();
                     System.out.println("receive theard star");
-                    Share.sendHandler.sendEmptyMessageDelayed(100, 1000);
+                    Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_UserAdd, 1000);
                 }
                 break;
-            case 13:
+            case Messages.MSG_NETSTARTERROR:
                 loginBtn.setClickable(true);
                 Toast.makeText(UserAddActivity2.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                 SocketClient.netStop();
                 loginBtn.setText("link error");
                 break;
-            case 14:
+            case Messages.MSG_APPINIT:
                 System.out.println("theard star");
-                // Passes the step on to the send handler as 11 after 100 ms.
-                Share.sendHandler.sendEmptyMessageDelayed(11, 100);
+                // Passes the step on to the send handler as MSG_NETSTART after 100 ms.
+                Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_NETSTART, 100);
                 break;
-            case 15:
+            case Messages.MSG_LOGINTIMEOUT:
                 Toast.makeText(UserAddActivity2.this, "登陆超时", Toast.LENGTH_SHORT).show();
                 SocketClient.netStop();
                 loginBtn.setClickable(true);
                 loginBtn.setText("重试");
                 break;
-            case 17:
+            case Messages.MSG_SocketServerSuccess:
                 Toast.makeText(UserAddActivity2.this, "服务器启动成功", Toast.LENGTH_SHORT).show();
                 loginBtn.setText("等待终端启动连接");
                 System.out.println("socket server start");
@@ -96,7 +97,7 @@ public class UserAddActivity2 extends Activity {
                             append(ipAdd >> 24 & 0xFF) .toString();
                 }
                 break;
-            case 101:
+            case Messages.MSG_UserAdd_ok:
                 Toast.makeText(UserAddActivity2.this, "用户添加成功", Toast.LENGTH_SHORT).show();
                 // Closes the connection once the add is confirmed; the screen stays open.
                 SocketClient.netStop();
@@ -174,9 +175,9 @@ public class UserAddActivity2 extends Activity {
         Share.aduser1.setUser(name1);
         Share.aduser1.setPassword(pssd1);
         
-        // This posts to this screen's own handler. Case 14 fires after 500 ms, and the send
-        // handler then gets 11 after another 100 ms.
-        Share.uiHandler.sendEmptyMessageDelayed(14, 500);
+        // This posts to this screen's own handler. MSG_APPINIT fires after 500 ms, and the send
+        // handler then gets MSG_NETSTART after another 100 ms.
+        Share.uiHandler.sendEmptyMessageDelayed(Messages.MSG_APPINIT, 500);
     }
     
     public void BackBtnClick(View v)

@@ -2,6 +2,7 @@ package com.xx566.socket;
 
 import android.util.Log;
 
+import com.xx556.util.Messages;
 import com.xx556.util.Share;
 import com.xx566.Service.HouseService;
 import com.xx566.Service.Sensor1Service;
@@ -118,7 +119,7 @@ public class ReceiveThread extends Thread {
 				if (cmd.equals("regester")) {
 					System.out.println("regester");
 					Share.clientFlag = 3;// 确认密码
-					Share.sendHandler.sendEmptyMessageDelayed(2, 100);
+					Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_LOGIN, 100);
 				} 
 				else if(cmd.equals("connect")){
 					System.out.println("socket conncet");
@@ -126,7 +127,7 @@ public class ReceiveThread extends Thread {
 				}
 				else {
 					Share.clientFlag = 1;//断开连接
-					Share.uiHandler.sendEmptyMessage(4);// socket 连接失败
+					Share.uiHandler.sendEmptyMessage(Messages.MSG_LOGINERROR);// socket 连接失败
 				}
 			}//socket 连接成功 发送密码
 
@@ -140,28 +141,28 @@ public class ReceiveThread extends Thread {
 					//密码确认
 					if (ID > 0) {  // 登陆用户
 						Share.aduser.setId(ID);//保存用户ID地址
-						Share.sendHandler.removeMessages(15);// 用户确认成功
-						Share.uiHandler.sendEmptyMessageDelayed(3, 300);
+						Share.sendHandler.removeMessages(Messages.MSG_LOGINTIMEOUT);// 用户确认成功
+						Share.uiHandler.sendEmptyMessageDelayed(Messages.MSG_LOGINSUCCESS, 300);
 
 					} else {// 用户密码不正确
 						Share.clientFlag = 1;//密码不匹配 重新输入
 						System.out.println("pasword error");
-						Share.uiHandler.sendEmptyMessage(4);//更新UI（密码错误）
+						Share.uiHandler.sendEmptyMessage(Messages.MSG_LOGINERROR);//更新UI（密码错误）
 					}
 				} else if (cmd.equals("adduser_ok")) {// 添加用户成功
-					Share.sendHandler.removeMessages(15);
-					Share.uiHandler.sendEmptyMessageDelayed(101, 300);
+					Share.sendHandler.removeMessages(Messages.MSG_LOGINTIMEOUT);
+					Share.uiHandler.sendEmptyMessageDelayed(Messages.MSG_UserAdd_ok, 300);
 				} else if (cmd.equals("deluser_ok")) {// 删除用户成功
-					Share.sendHandler.removeMessages(15);
-					Share.uiHandler.sendEmptyMessageDelayed(103, 300);
+					Share.sendHandler.removeMessages(Messages.MSG_LOGINTIMEOUT);
+					Share.uiHandler.sendEmptyMessageDelayed(Messages.MSG_UserDel_ok, 300);
 				} else if (cmd.equals("changepssw_ok")) {// 修改密码成功
-					Share.sendHandler.removeMessages(15);
-					Share.uiHandler.sendEmptyMessageDelayed(105, 300);
+					Share.sendHandler.removeMessages(Messages.MSG_LOGINTIMEOUT);
+					Share.uiHandler.sendEmptyMessageDelayed(Messages.MSG_UserChange_ok, 300);
 				}
 				else if (!cmd.equals("regester")) {
 					Share.clientFlag = 1;
 					System.out.println("pasword error");
-					Share.uiHandler.sendEmptyMessage(4);
+					Share.uiHandler.sendEmptyMessage(Messages.MSG_LOGINERROR);
 				}
 			}//用户修改密码确认成功
 
@@ -179,7 +180,7 @@ public class ReceiveThread extends Thread {
 						Share.aduser.setUser("");
 						
 						Share.clientFlag = 100;
-						Share.uiHandler.sendEmptyMessage(3);
+						Share.uiHandler.sendEmptyMessage(Messages.MSG_LOGINSUCCESS);
 					}
 				} catch (Exception e) {
 				}
@@ -204,7 +205,7 @@ public class ReceiveThread extends Thread {
 						HouseService.update(house);// 更新房屋列表
 					}
 					
-					Share.uiHandler.sendEmptyMessage(22);
+					Share.uiHandler.sendEmptyMessage(Messages.MSG_HOUSEUPDATE);
 
 				}
 				
@@ -216,7 +217,7 @@ public class ReceiveThread extends Thread {
 					int len = jsonArray.length();// 传感器个数
 					for (i = 0; i < len; i++) {// 逐个解析传感器信息
 						// A missing key makes getInt throw, which stops the loop; sensors handled
-						// before that stay updated, and message 31 is not sent.
+						// before that stay updated, and MSG_SENSOR1UPDATE is not sent.
 						JSONObject json_sensor1 = jsonArray.getJSONObject(i);
 						Sensor1 sensor1 = new Sensor1();
 						sensor1.setIndex(json_sensor1.getInt("index"));
@@ -241,7 +242,7 @@ public class ReceiveThread extends Thread {
 						Sensor1Service.update(sensor1);// 更新传感器列表
 						
 					}
-					Share.uiHandler.sendEmptyMessageDelayed(31, 100);
+					Share.uiHandler.sendEmptyMessageDelayed(Messages.MSG_SENSOR1UPDATE, 100);
 
 				}
 				
@@ -249,9 +250,9 @@ public class ReceiveThread extends Thread {
 				if (cmd.equals("sensor1_s_g")) {
 					System.out.println("sensor1_s_g");
 					// An index that is not listed makes status_update throw, and the outer catch
-					// then skips message 31.
+					// then skips MSG_SENSOR1UPDATE.
 					Sensor1Service.status_update(json.getInt("index"), json.getInt("status"));
-					Share.uiHandler.sendEmptyMessage(31);
+					Share.uiHandler.sendEmptyMessage(Messages.MSG_SENSOR1UPDATE);
 
 				}
 			}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.xx556.util.Messages;
 import com.xx556.util.Share;
 import com.xx566.Service.HouseService;
 import com.xx566.Service.Sensor1Service;
@@ -34,11 +35,11 @@ public void run(){
     		   JSONObject jsonsend; 
     		   
     		  switch (msg.what){
-    		  case 2:                              /*login*/
+    		  case Messages.MSG_LOGIN:                              /*login*/
         		    if(Share.clientFlag==1){
         		    System.out.println("theard login");
-        		    Share.uiHandler.sendEmptyMessage(1); 
-        		    Share.sendHandler.sendEmptyMessageDelayed(15, 10000L);     	/*start login timer, 10 s later sets clientFlag=1*/    
+        		    Share.uiHandler.sendEmptyMessage(Messages.MSG_HELLO); 
+        		    Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_LOGINTIMEOUT, 10000L);     	/*start login timer, 10 s later sets clientFlag=1*/    
         		    Share.clientFlag=3;      			                          
         		   } 
         		    if(Share.clientFlag==3){
@@ -57,7 +58,7 @@ public void run(){
         		   }
         		    break;
         		    
-    		case 5://logout 
+    		case Messages.MSG_LOGOUT://logout 
     				Share.clientFlag=1; 
     				Share.listhouse.clear();Share.listsensor1.clear();
 					jsonsend=new JSONObject();
@@ -69,41 +70,41 @@ public void run(){
     				Share.aduser.setId(0);
     		break;
     			    
-    		case 11:/*reconnect*/
+    		case Messages.MSG_NETSTART:/*reconnect*/
     		if(Share.clientFlag==0){
     		try {
     				socket=new Socket();
     				socket.connect(new InetSocketAddress(Share.serverIP, Share.serverPort), 10000);
     				Share.clientFlag=1;
-    				Share.uiHandler.sendEmptyMessage(12);
+    				Share.uiHandler.sendEmptyMessage(Messages.MSG_NETSTARTSUCCESS);
     				Share.socket=socket;
     		   } catch (Exception e) {
     		   		Share.clientFlag=0;	    		   		
     		   		try {
     		   		     socket.close();
 	            	} catch(Exception ep){}
-    		   		Share.uiHandler.sendEmptyMessage(13);}
+    		   		Share.uiHandler.sendEmptyMessage(Messages.MSG_NETSTARTERROR);}
     			}
     		if(Share.clientFlag==10){
     		try {    				
     				Share.serverSocket=new ServerSocket(1987);
-    				Share.uiHandler.sendEmptyMessage(17);   				
+    				Share.uiHandler.sendEmptyMessage(Messages.MSG_SocketServerSuccess);   				
     				Share.socket=Share.serverSocket.accept();           //取得连接
     				socket=Share.socket;
-    				Share.uiHandler.sendEmptyMessage(12);
+    				Share.uiHandler.sendEmptyMessage(Messages.MSG_NETSTARTSUCCESS);
     				Share.clientFlag=11;
     		} catch (IOException e) {
     				Share.clientFlag=0;	
-    				Share.uiHandler.sendEmptyMessage(13);
+    				Share.uiHandler.sendEmptyMessage(Messages.MSG_NETSTARTERROR);
     		   }
     			}
     		break;
-    		case 15: /*login timeout*/     		        
+    		case Messages.MSG_LOGINTIMEOUT: /*login timeout*/     		        
 		        System.out.println("login time out");
-		        Share.uiHandler.sendEmptyMessage(15);
+		        Share.uiHandler.sendEmptyMessage(Messages.MSG_LOGINTIMEOUT);
                 Share.clientFlag=1;         		        
         		break;
-       		case 18:/*heart beat*/ 		        
+       		case Messages.MSG_TmTime:/*heart beat*/ 		        
         			if(Share.clientFlag==12){   
         			JSONObject jsonsend5 =new JSONObject();
         			try
@@ -116,7 +117,7 @@ public void run(){
             		osWrite(jsonsend5);	
         			}	
 		        break;   		       
-    		case 23:
+    		case Messages.MSG_HOUSEUEDIT:
     			House house1=(House)msg.obj;
     			jsonsend=new JSONObject();
     			try {
@@ -137,7 +138,7 @@ public void run(){
     				osWrite(jsonsend);
     			} catch (Exception e) {}
     			break;
-    		case 24:
+    		case Messages.MSG_HOUSEUDELETE:
     					House house3=(House)msg.obj;
     					jsonsend=new JSONObject();
 		    	    	try {
@@ -150,7 +151,7 @@ public void run(){
 		    			}
 		    	    	}catch (Exception e) {	}			    	
 		    	    	break;
-    		case 21:
+    		case Messages.MSG_HOUSECREATE:
     					jsonsend =new JSONObject();
             	        if(Share.clientFlag==100){  
             	        System.out.println("msg_config_house");
@@ -161,10 +162,10 @@ public void run(){
             			}catch(Exception e){
             				} 	            	        			
                 		 osWrite(jsonsend);
-                		 Share.uiHandler.sendEmptyMessage(1);
+                		 Share.uiHandler.sendEmptyMessage(Messages.MSG_HELLO);
             	        } 
             	        break;	
-    		case 30:
+    		case Messages.MSG_SENSOR1CREATE:
     			jsonsend =new JSONObject();
     	        if(Share.clientFlag==100){  
 	        	System.out.println("msg_config_house");
@@ -177,7 +178,7 @@ public void run(){
 	    		 osWrite(jsonsend);
 	    	        } 
 	    	        break;	
-			case 100:
+			case Messages.MSG_UserAdd:
 				 jsonsend =new JSONObject();
 				 try
 				 {
@@ -190,9 +191,9 @@ public void run(){
 				 osWrite(jsonsend);
 				    	    
 				 }catch(Exception e){ }
-				 Share.sendHandler.sendEmptyMessageDelayed(15, 10000);
+				 Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_LOGINTIMEOUT, 10000);
 	        	 break;	
-			case 102:
+			case Messages.MSG_UserDel:
 				 jsonsend =new JSONObject();	        	
 				 try
 				{
@@ -204,9 +205,9 @@ public void run(){
 				 osWrite(jsonsend);
 				    	    
 				}catch(Exception e){ }				
-				Share.sendHandler.sendEmptyMessageDelayed(15, 10000);
+				Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_LOGINTIMEOUT, 10000);
 	        	 break;	
-			case 104:
+			case Messages.MSG_UserChange:
 				JSONObject jsona =new JSONObject();			        	
 		        try
 		        {
@@ -218,9 +219,9 @@ public void run(){
 				osWrite(jsona);
 				    	    
 				 }catch(Exception e){}
-				 Share.sendHandler.sendEmptyMessageDelayed(15, 10000);
+				 Share.sendHandler.sendEmptyMessageDelayed(Messages.MSG_LOGINTIMEOUT, 10000);
 	        	 break;	
-			case 33:
+			case Messages.MSG_SENSOR1EDIT:
 				    	jsonsend=new JSONObject();
 				    	Sensor1 sensor1=(Sensor1)msg.obj;
 				        	try
@@ -248,7 +249,7 @@ public void run(){
 				        		osWrite(jsonsend);
 				    		}catch(Exception e){ }
 				    	break;	
-			case 34:
+			case Messages.MSG_SENSOR1DELETE:
 				    	Sensor1 sensor2 = (Sensor1) msg.obj;
 				    	JSONObject jsonsend5  =new JSONObject();
 			    		try
@@ -261,7 +262,7 @@ public void run(){
 				    		}catch(Exception e){
 				    			}			    		
 			    			break;	
-			case 32:
+			case Messages.MSG_SENSOR1CMD:
 				    	 jsonsend=new JSONObject();
 				         Sensor1 sensor3;
 				         sensor3=new Sensor1();
@@ -285,7 +286,7 @@ public void run(){
        
        try { Looper.loop(); } catch(Exception e){};
        System.out.println( "send theard stop");
-       Share.uiHandler.sendEmptyMessageDelayed(42, 300);
+       Share.uiHandler.sendEmptyMessageDelayed(Messages.MSG_TheardSendStop, 300);
        
 }
 
