@@ -151,10 +151,10 @@ public class HouseActivity extends Activity{
 		
 		sensor1OnClickListen= new View.OnClickListener(){ ///设备一的单击监听器
 		public void onClick(View view) {
-			Sensor1 sensor1 =new Sensor1();
+			Sensor1 sensor1;
 			sensor1=Sensor1Service.getByIndex(view.getId());
 			Boolean isChecked=((SwitchButton)view).isChecked();
-			Integer id=((SwitchButton)view).getId();
+			Integer id=view.getId();
 			if(isChecked)
 			{
 			sensor1=Sensor1Service.getByIndex(id);
@@ -193,7 +193,7 @@ public class HouseActivity extends Activity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				Sensor1 sensor1 =new Sensor1();
+				Sensor1 sensor1;
 				sensor1=Sensor1Service.getByIndex(buttonView.getId());
 				// An unknown index returns null. The switch then moves but no command is sent.
 				if(sensor1!=null)
@@ -247,7 +247,7 @@ public class HouseActivity extends Activity{
 				if(progress<3) progress=0;
 				if (progress>250) progress=255;                   ///平滑处理
 				System.out.println("sensor2"+id+"="+seekBar.getProgress());
-				Sensor1 sensor1 =new Sensor1();
+				Sensor1 sensor1;
 				sensor1=Sensor1Service.getByIndex(id);
 				if(sensor1!=null)
 				  {
@@ -269,7 +269,7 @@ public class HouseActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				Sensor1 sensor1 =new Sensor1();
+				Sensor1 sensor1;
 				
 				Button btn=((Button)v); ///获取的按钮
 				Integer id=btn.getId();
@@ -292,7 +292,7 @@ public class HouseActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				Sensor1 sensor1 =new Sensor1();
+				Sensor1 sensor1;
 				
 				Button btn=((Button)v); ///获取的按钮
 				Integer id=btn.getId();
@@ -315,7 +315,7 @@ public class HouseActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				Sensor1 sensor1 =new Sensor1();
+				Sensor1 sensor1;
 				
 				Button btn=((Button)v); ///获取的按钮
 				Integer id=btn.getId();

@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			House h=new House();
+			House h;
 			// The view id is the house id written in getView, so only rows whose id matches a
 			// known house open the detail screen.
 			h=HouseService.getById(v.getId());
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 		
 		@Override
 		public boolean onLongClick(View v) {
-			House h=new House();
+			House h;
 			// 255 is the id given to the add button in onCreate, so this branch opens the editor
 			// with 255 as houseId.
 			if(v.getId()==255){

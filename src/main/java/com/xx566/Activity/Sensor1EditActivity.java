@@ -491,8 +491,8 @@ public class Sensor1EditActivity extends Activity {
 			// If a field is not a number, or the hour is 24 or more, or the minute is 60 or more,
 			// the previous alarm time is kept.
 			try {
-                int hour = new Integer(alarm1TimeEidtHour.getText().toString());
-                int minute = new Integer(alarm1TimeEidtMinute.getText().toString());
+                int hour = Integer.parseInt(alarm1TimeEidtHour.getText().toString());
+                int minute = Integer.parseInt(alarm1TimeEidtMinute.getText().toString());
 
                 if(hour<24&&minute<60){
         			Time t2 = new Time(hour, minute, 0);
@@ -501,8 +501,8 @@ public class Sensor1EditActivity extends Activity {
 			} catch (Exception e) {
 			}
 			try {
-                int hour = new Integer(alarm2TimeEidtHour.getText().toString());
-                int minute = new Integer(alarm2TimeEidtMinute.getText().toString());
+                int hour = Integer.parseInt(alarm2TimeEidtHour.getText().toString());
+                int minute = Integer.parseInt(alarm2TimeEidtMinute.getText().toString());
 
                 if(hour<24&&minute<60){
         			Time t2 = new Time(hour, minute, 0);

@@ -192,7 +192,6 @@ public class ReceiveThread extends Thread {
 				
 				if (cmd.equals("house_r")) {
 					System.out.println("house_r");
-					jsonArray = new JSONArray();
 					// getJSONArray throws when "House" is missing. Listed houses that are absent
 					// from the message stay in the list.
 					jsonArray = json.getJSONArray("House");//获取房间名称，有几个房间
@@ -212,7 +211,6 @@ public class ReceiveThread extends Thread {
 				//构建UI的传感器类型等名称
 				if (cmd.equals("sensor1_r")) {
 					System.out.println("sensor1_r");
-					jsonArray = new JSONArray();
 					jsonArray = json.getJSONArray("Sensor1");
 					int len = jsonArray.length();// 传感器个数
 					for (i = 0; i < len; i++) {// 逐个解析传感器信息

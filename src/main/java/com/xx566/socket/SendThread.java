@@ -265,7 +265,6 @@ public void run(){
 			case Messages.MSG_SENSOR1CMD:
 				    	 jsonsend=new JSONObject();
 				         Sensor1 sensor3;
-				         sensor3=new Sensor1();
 				  	   	 sensor3=(Sensor1)msg.obj;
 				    	
 			    		try
