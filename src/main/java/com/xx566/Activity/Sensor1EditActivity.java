@@ -396,8 +396,8 @@ public class Sensor1EditActivity extends Activity {
 			}
 
 			// Packs the seven day boxes back into each alarm's flag mask.
-			sensor1.getAlarm1().setFlag(alarm1sgetheckbox());
-			sensor1.getAlarm2().setFlag(alarm2sgetheckbox());
+			sensor1.getAlarm1().setFlag(alarm1getcheckbox());
+			sensor1.getAlarm2().setFlag(alarm2getcheckbox());
 			
 			int spinner1_index = alarm1spinner.getSelectedItemPosition();
 			int spinner2_index = alarm2spinner.getSelectedItemPosition();
@@ -572,7 +572,7 @@ public class Sensor1EditActivity extends Activity {
 		 * Reads box 6 first and shifts left each step, so box i ends up in bit i. With boxes 0 and
 		 * 2 checked, the result is 0x05, which matches alarm1setcheckbox.
 		 */
-		public int alarm1sgetheckbox(){
+		public int alarm1getcheckbox(){
 			int temp=0;
 			for(int i=0;i<7;i++){
 				temp=temp<<1;
@@ -600,9 +600,9 @@ public class Sensor1EditActivity extends Activity {
 		}
 
 		/**
-		 * Same packing as alarm1sgetheckbox, so a flag survives a set-then-get round trip.
+		 * Same packing as alarm1getcheckbox, so a flag survives a set-then-get round trip.
 		 */
-		public int alarm2sgetheckbox(){
+		public int alarm2getcheckbox(){
 			int temp=0;
 			for(int i=0;i<7;i++){
 				temp=temp<<1;

@@ -250,13 +250,13 @@ public void run(){
 				    		}catch(Exception e){ }
 				    	break;	
 			case Messages.MSG_SENSOR1DELETE:
-				    	Sensor1 sensor2 = (Sensor1) msg.obj;
+				    	Sensor1 sensor1Delete = (Sensor1) msg.obj;
 				    	JSONObject jsonsend5  =new JSONObject();
 			    		try
 			    			{
 				    		jsonsend5.put("ID",Share.aduser.getId());
 				    		jsonsend5.put("CMD","sensor1_d");		    				
-				    		jsonsend5.put("index",sensor2.getIndex());
+				    		jsonsend5.put("index",sensor1Delete.getIndex());
 				    		osWrite(jsonsend5);
 				    		Sensor1Service.delete();
 				    		}catch(Exception e){
@@ -264,15 +264,15 @@ public void run(){
 			    			break;	
 			case Messages.MSG_SENSOR1CMD:
 				    	 jsonsend=new JSONObject();
-				         Sensor1 sensor3;
-				  	   	 sensor3=(Sensor1)msg.obj;
+				         Sensor1 sensor1Cmd;
+				  	   	 sensor1Cmd=(Sensor1)msg.obj;
 				    	
 			    		try
 			    			{
 				    		jsonsend.put("ID",Share.aduser.getId());
 				    		jsonsend.put("CMD","sensor1_s_s");		    				
-				    		jsonsend.put("index",sensor3.getIndex());
-				    		jsonsend.put("status",sensor3.getStatue_next());
+				    		jsonsend.put("index",sensor1Cmd.getIndex());
+				    		jsonsend.put("status",sensor1Cmd.getStatue_next());
 				    		osWrite(jsonsend);
 			    		}catch(Exception e){
 			    			}			    		
