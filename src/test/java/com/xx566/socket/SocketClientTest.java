@@ -57,7 +57,8 @@ public class SocketClientTest extends AppTest {
 				JSONObject logout = new JSONObject(new String(buf, 0, n, "GBK"));
 				assertEquals("adlogout", logout.getString("CMD"));
 				assertEquals(7, logout.getInt("id"));
-				assertEquals(0, Share.aduser.getId());
+				// the id is reset after the write, so the send thread may not be there yet
+				waitFor(() -> Share.aduser.getId() == 0);
 				assertTrue(Share.listhouse.isEmpty());
 				assertTrue(Share.listsensor1.isEmpty());
 
