@@ -561,7 +561,7 @@ public class HouseActivity extends Activity{
 			holder.seekBar.setId(sensor3_list.get(position).getIndex());
 			// The listener is detached so that setProgress during binding is not reported as a
 			// user change.
-			holder.event_disenable();
+			holder.event_disable();
 			holder.seekBar.setProgress(temp);
 			holder.event_enable();
 			
@@ -584,7 +584,7 @@ public class HouseActivity extends Activity{
 		
 		}
 		
-		public void event_disenable()  //关闭事件
+		public void event_disable()  //关闭事件
 		 {
 			seekBar.setOnSeekBarChangeListener(null);
 		 }
